@@ -1,0 +1,50 @@
+// Stand-in for YACL's config: title, categories and the save callback; Save applies every pending value first.
+package dev.isxander.yacl3.api;
+
+import dev.isxander.yacl3.gui.YACLScreen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_437;
+
+public record YetAnotherConfigLib(class_2561 title, List<ConfigCategory> categories, Runnable saveFunction) {
+    public static Builder createBuilder() {
+        return new Builder();
+    }
+
+    public class_437 generateScreen(class_437 parent) {
+        return new YACLScreen(this, parent);
+    }
+
+    public void save() {
+        for (ConfigCategory category : categories) category.groups().forEach(OptionGroup::applyValues);
+        saveFunction.run();
+    }
+
+    public static final class Builder {
+        private class_2561 title;
+        private final List<ConfigCategory> categories = new ArrayList<>();
+        private Runnable save = () -> {};
+
+        public Builder title(class_2561 title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder category(ConfigCategory category) {
+            categories.add(category);
+            return this;
+        }
+
+        public Builder save(Runnable save) {
+            this.save = save;
+            return this;
+        }
+
+        public YetAnotherConfigLib build() {
+            return new YetAnotherConfigLib(title, categories, save);
+        }
+    }
+}
