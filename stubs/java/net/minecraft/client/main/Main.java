@@ -30,8 +30,7 @@ import net.minecraft.class_7924;
 import net.minecraft.class_916;
 
 public final class Main {
-    private static final Map<String, Integer> KEYS = Map.of("escape", 256, "enter", 257, "tab", 258, "backspace", 259,
-            "right", 262, "left", 263, "down", 264, "up", 265);
+    private static final Map<String, Integer> KEYS = Map.of("escape", 256, "backspace", 259, "right", 262, "left", 263);
 
     private final PrintStream out = System.out;
     private final class_310 client = new class_310();
