@@ -3,5 +3,4 @@ package net.minecraft;
 
 public class class_10428 {
     public int field_55311;
-    public class_1799 stack;
 }

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's dropped-item renderer: fills the render state from the entity and draws its copies into the
-// command queue, bobbing and spinning them.
+// Stand-in for Minecraft's dropped-item renderer: fills the render state from the entity (copies, shadow radius, light,
+// age) and draws its copies into the command queue, bobbing and spinning them.
 package net.minecraft;
 
 public class class_916 {
     public void method_62470(class_1542 entity, class_10039 state, float tickDelta) {
-        state.stack = entity.method_6983();
         state.field_55311 = copies(entity.method_6983().method_7947());
         state.field_61822 = 0.15F;
         state.field_61820 = class_638.DROP_LIGHT;

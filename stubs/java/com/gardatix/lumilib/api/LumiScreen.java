@@ -24,7 +24,7 @@ final class LumiScreen extends class_437 {
         }
     }
 
-    final class_437 parent;
+    private final class_437 parent;
     private final Function<LumiScreen, List<Row>> source;
     private final List<Row> rows = new ArrayList<>();
 
