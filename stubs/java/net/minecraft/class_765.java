@@ -7,4 +7,12 @@ public final class class_765 {
     public static int method_23687(int block, int sky) {
         return block << 4 | sky << 20;
     }
+
+    public static int method_24186(int packed) {
+        return packed >> 4 & 15;
+    }
+
+    public static int method_24187(int packed) {
+        return packed >> 20 & 15;
+    }
 }

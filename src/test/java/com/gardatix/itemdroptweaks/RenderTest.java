@@ -93,6 +93,9 @@ class RenderTest {
     void glowRaisesTheLight() throws Throwable {
         assertEquals(4.0F, value(drop(frames("{}", 1), 1, 1), "block"));
         assertEquals(15.0F, value(drop(frames("{\"glow\": 15}", 1), 1, 1), "block"));
+        String dim = drop(frames("{\"glow\": 2}", 1), 1, 1);
+        assertEquals(4.0F, value(dim, "block"));
+        assertEquals(2.0F, value(dim, "sky"));
     }
 
     @Test

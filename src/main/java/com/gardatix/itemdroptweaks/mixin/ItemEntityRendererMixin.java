@@ -50,8 +50,8 @@ public class ItemEntityRendererMixin {
         if (shadow) state.field_61822 *= finalScale;
         // Clamped to 0–15; 0 leaves the light untouched.
         int g = ItemDropTweaks.clampInt(own != null ? own.glow : ItemDropTweaks.glow, 0, 15);
-        // Math.max only raises the value and never lowers what the base update set.
-        if (g > 0) state.field_61820 = Math.max(state.field_61820, class_765.method_23687(g, g));
+        // Block light and sky light are each raised to at least the glow and never lowered.
+        if (g > 0) state.field_61820 = class_765.method_23687(Math.max(class_765.method_24186(state.field_61820), g), Math.max(class_765.method_24187(state.field_61820), g));
     }
 
     // Applies the custom scale to every copy drawn by this call. Pose stack push/pop keeps it local.
