@@ -25,6 +25,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
+import net.minecraft.class_765;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.class_916;
@@ -144,7 +145,7 @@ public final class Main {
             }
             int light = queue.copies.get(0).light();
             out.printf("%scopies %d, light %d (block %d, sky %d), shadow %.4f, bob %.4f, spin %.4f%n", head, queue.copies.size(),
-                    light, light >> 4 & 15, light >> 20 & 15, state.field_61822, queue.bob, queue.spin);
+                    light, class_765.method_24186(light), class_765.method_24187(light), state.field_61822, queue.bob, queue.spin);
             for (int c = 0; c < queue.copies.size(); c++) {
                 class_11659.Copy copy = queue.copies.get(c);
                 out.printf("  copy %d: scale %.4f, offset (%.4f, %.4f, %.4f)%n", c + 1, copy.scale(), copy.x(), copy.y(), copy.z());
