@@ -340,9 +340,11 @@ public final class ItemDropTweaks {
         }
     }
 
-    /** Loads the config, then re-saves so the file always carries every current key. */
+    /** Loads the config, then re-saves a readable file so it always carries every current key. */
     public static void load() {
         Path p = configPath();
+        // Stays false when the file cannot be read, so the save() below leaves it as written.
+        boolean read = false;
         try {
             if (Files.exists(p)) {
                 try (Reader r = Files.newBufferedReader(p)) {
@@ -389,16 +391,17 @@ public final class ItemDropTweaks {
                     }
                 }
             }
+            read = true;
         } catch (Exception e) {
-            // On failure the values held so far remain, and the save() below overwrites the file
-            // with them.
+            // On failure the values held so far remain, and the file is not overwritten, so a hand
+            // edit can be fixed without losing the settings and rules in it.
             LOGGER.warn("[Item Drop Tweaks] Config konnte nicht geladen werden, nutze Defaults.", e);
         }
         // The file's values are clamped and indexed before anything renders. save() repeats both
         // steps.
         sanitize();
         rebuildItemIndex();
-        save(); // normalize the file
+        if (read) save(); // normalize the file
     }
 
     /** Persists the current values. */

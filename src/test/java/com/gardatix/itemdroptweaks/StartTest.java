@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
@@ -61,10 +62,11 @@ class StartTest {
     }
 
     @Test
-    void brokenFileIsReplacedByAValidOne() throws Throwable {
-        Game.writeConfig(dir, "{ broken");
-        Game.run(dir);
-        assertEquals(1.0F, Game.config(dir).get("scale").getAsFloat());
+    void brokenFileIsLeftAsWrittenAndTheDefaultsRender() throws Throwable {
+        Game.writeConfig(dir, "{\"scale\": 2.0,, }");
+        String out = Game.run(dir, "drop minecraft:apple 1", "frame");
+        assertEquals("{\"scale\": 2.0,, }", Files.readString(Game.configFile(dir)));
+        assertTrue(out.contains("copy 1: scale 1.0000"), out);
     }
 
     @Test
