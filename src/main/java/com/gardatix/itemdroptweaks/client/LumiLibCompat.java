@@ -238,6 +238,11 @@ public final class LumiLibCompat {
     }
 
     private static void removeItem(int index) {
+        // The index is a row of itemEntries, which skips rules without settings: each one up to
+        // that row moves the index one further along the rule list.
+        for (int i = 0; i <= index && i < ItemDropTweaks.itemRules.size(); i++) {
+            if (ItemDropTweaks.itemRules.get(i).settings == null) index++;
+        }
         // Out-of-range indices are ignored.
         if (index < 0 || index >= ItemDropTweaks.itemRules.size()) return;
         ItemDropTweaks.itemRules.remove(index);
