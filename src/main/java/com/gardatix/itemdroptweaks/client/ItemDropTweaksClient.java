@@ -19,7 +19,7 @@ public class ItemDropTweaksClient implements ClientModInitializer {
     public void onInitializeClient() {
         // Config is loaded first so the LumiLib pages registered below read the stored values.
         ItemDropTweaks.load();
-        LOGGER.info("[Item Drop Tweaks] Client-Init ok. (Phase 1: Geruest + Config, noch keine Renderer-Hooks.)");
+        LOGGER.info("[Item Drop Tweaks] Client-Init ok.");
 
         // Optional integration — only touches LumiLib when it's actually loaded.
         if (FabricLoader.getInstance().isModLoaded("lumilib")) {
