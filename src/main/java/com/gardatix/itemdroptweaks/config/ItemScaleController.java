@@ -122,7 +122,7 @@ public final class ItemScaleController implements Controller<ItemScale> {
         public void method_25394(class_332 g, int mouseX, int mouseY, float delta) {
             Dimension<Integer> d = getDimension();
             // Recomputed every frame, and click handling reads this stored value.
-            hovered = this.method_25405(mouseX, (double) mouseY);
+            hovered = this.method_25405(mouseX, mouseY);
             boolean value = this.hovered || this.focused;
             drawButtonRect(g, d.x(), d.y(), d.xLimit(), d.yLimit(), value, true);
 
@@ -154,7 +154,7 @@ public final class ItemScaleController implements Controller<ItemScale> {
             if (value) drawSlider(g, centreY, v.scale());
 
             // Cursor: one shape while dragging or over the slider, another while merely hovered.
-            if (this.dragging || (value && overSlider(mouseX, (double) mouseY))) {
+            if (this.dragging || (value && overSlider(mouseX, mouseY))) {
                 g.method_74037(class_11876.field_62457);
             } else if (this.hovered) {
                 g.method_74037(class_11876.field_62455);
@@ -289,7 +289,7 @@ public final class ItemScaleController implements Controller<ItemScale> {
             int w = trackWidth();
             // Maps the track-relative mouse onto MIN..MAX, so 50 px into a 100 px track gives
             // 1.25. Positions outside the track go past the range and are clamped in set.
-            double raw = w <= 0 ? 0 : (mouseX - trackX()) / (double) w * (MAX - MIN);
+            double raw = w <= 0 ? 0 : (mouseX - trackX()) / w * (MAX - MIN);
             set(MIN + (float) raw);
         }
 
