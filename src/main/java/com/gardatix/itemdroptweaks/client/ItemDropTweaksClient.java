@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
  * Client entry. Loads the config and registers with LumiLib when it is present.
  */
 public class ItemDropTweaksClient implements ClientModInitializer {
-    public static final String MOD_ID = "itemdroptweaks";
+    public static final String MOD_ID = ItemDropTweaks.MOD_ID;
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     @Override

@@ -130,12 +130,12 @@ public final class ItemPickerScreen extends class_437 {
             // method_25402.
             int qy = TOP + ROWS * CELL + 20;
             boolean usedHand = blocked.test(held);
-            boolean hover = !usedHand && mouseX >= qx && mouseX < qx + gridW && mouseY >= qy && mouseY < qy + 18;
-            context.method_25294(qx, qy, qx + gridW, qy + 18, usedHand ? 0x20FFFFFF : hover ? 0x60FFFFFF : 0x30FFFFFF);
+            boolean hover = !usedHand && mouseX >= qx && mouseX < qx + gridW && mouseY >= qy && mouseY < qy + CELL;
+            context.method_25294(qx, qy, qx + gridW, qy + CELL, usedHand ? 0x20FFFFFF : hover ? 0x60FFFFFF : 0x30FFFFFF);
             context.method_51427(held.method_7854(), qx + 1, qy + 1);
             context.method_51439(field_22793,
                 class_2561.method_43469("itemdroptweaks.picker.in_hand", held.method_63680()),
-                qx + CELL + 4, qy + (18 - field_22793.field_2000) / 2 + 1,
+                qx + CELL + 4, qy + (CELL - field_22793.field_2000) / 2 + 1,
                 usedHand ? 0xFF808080 : 0xFFFFFFFF, true);
         }
     }
@@ -152,7 +152,7 @@ public final class ItemPickerScreen extends class_437 {
             int qy = TOP + ROWS * CELL + 20;
             // A click on the row is consumed even when the held item is blocked, so nothing else
             // reacts to it.
-            if (mouseX >= qx && mouseX < qx + gridW && mouseY >= qy && mouseY < qy + 18) {
+            if (mouseX >= qx && mouseX < qx + gridW && mouseY >= qy && mouseY < qy + CELL) {
                 if (!blocked.test(held)) pick(held);
                 return true;
             }

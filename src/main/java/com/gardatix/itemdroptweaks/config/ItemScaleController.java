@@ -81,7 +81,7 @@ public final class ItemScaleController implements Controller<ItemScale> {
         // Same ranges as the row slider and the settings panel: scale 0 to 2.5, glow 0 to 15.
         return new ItemScale(
                 heldItem(),
-                ItemDropTweaks.clamp(ItemDropTweaks.scale, 0.0f, 2.5f),
+                ItemDropTweaks.clamp(ItemDropTweaks.scale, ItemDropTweaks.ITEM_MIN, ItemDropTweaks.ITEM_MAX),
                 ItemDropTweaks.clampInt(ItemDropTweaks.glow, 0, 15),
                 ItemDropTweaks.scaleShadow);
     }
@@ -102,7 +102,7 @@ public final class ItemScaleController implements Controller<ItemScale> {
         private static final int THUMB_W = 4;
         private static final int THUMB_H = 10;
 
-        private static final float MIN = 0f, MAX = 2.5f, STEP = 0.05f;
+        private static final float MIN = ItemDropTweaks.ITEM_MIN, MAX = ItemDropTweaks.ITEM_MAX, STEP = 0.05f;
 
         /** Slider colours; the clash colour marks a name used by more than one row. */
         private static final int COL_LIGHT = 0xFFFFFFFF;
@@ -172,8 +172,8 @@ public final class ItemScaleController implements Controller<ItemScale> {
             // Thumb centre: at 1.25 on a 100 px track, progress 0.5 puts it 50 px in.
             int thumb = x + (int) (progress(value) * w);
             // The shadow sits 1 px right and down. The thumb spans THUMB_W px around its centre.
-            g.method_25294(thumb - 2 + 1, top + 1, thumb + 2 + 1, bot + 1, COL_SHADOW);
-            g.method_25294(thumb - 2, top, thumb + 2, bot, COL_LIGHT);
+            g.method_25294(thumb - THUMB_W / 2 + 1, top + 1, thumb + THUMB_W / 2 + 1, bot + 1, COL_SHADOW);
+            g.method_25294(thumb - THUMB_W / 2, top, thumb + THUMB_W / 2, bot, COL_LIGHT);
         }
 
         /** Cuts text to maxWidth with a "..." suffix. */

@@ -1,5 +1,7 @@
 package com.gardatix.itemdroptweaks.config;
 
+import com.gardatix.itemdroptweaks.ItemDropTweaks;
+
 import dev.isxander.yacl3.api.ButtonOption;
 import dev.isxander.yacl3.api.ConfigCategory;
 import dev.isxander.yacl3.api.Option;
@@ -76,7 +78,7 @@ public final class ItemSettingsScreen {
                                 .description(describe("scale"))
                                 .binding(1.0f, () -> holder.scale, v -> holder.scale = v)
                                 .controller(opt -> FloatSliderControllerBuilder.create(opt)
-                                        .range(0.0f, 2.5f)
+                                        .range(ItemDropTweaks.ITEM_MIN, ItemDropTweaks.ITEM_MAX)
                                         .step(0.05f))
                                 .build())
                         .option(Option.<Integer>createBuilder()
