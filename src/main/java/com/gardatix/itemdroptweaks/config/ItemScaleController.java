@@ -123,8 +123,8 @@ public final class ItemScaleController implements Controller<ItemScale> {
             Dimension<Integer> d = getDimension();
             // Recomputed every frame, and click handling reads this stored value.
             hovered = this.method_25405(mouseX, mouseY);
-            boolean value = this.hovered || this.focused;
-            drawButtonRect(g, d.x(), d.y(), d.xLimit(), d.yLimit(), value, true);
+            boolean sliderShown = this.hovered || this.focused;
+            drawButtonRect(g, d.x(), d.y(), d.xLimit(), d.yLimit(), sliderShown, true);
 
             ItemScale v = this.control.current();
             int centreY = d.y() + d.height() / 2;
@@ -139,7 +139,7 @@ public final class ItemScaleController implements Controller<ItemScale> {
             int numberX = d.xLimit() - PAD - textRenderer.method_1727(s);
             // Moves the number clear of the slider. On a 300 px row the track is 100 px, so it
             // shifts 100 + 5 + 1 + 2 = 108 px left.
-            if (value) numberX -= trackWidth() + GAP + 1 + THUMB_W / 2;
+            if (sliderShown) numberX -= trackWidth() + GAP + 1 + THUMB_W / 2;
             g.method_51433(textRenderer, s, numberX, textY, 0xFFFFFFFF, true);
 
             int nameX = iconX + ICON + PAD;
@@ -151,10 +151,10 @@ public final class ItemScaleController implements Controller<ItemScale> {
                         this.control.clashes() ? COL_CLASH : 0xFFFFFFFF, true);
             }
 
-            if (value) drawSlider(g, centreY, v.scale());
+            if (sliderShown) drawSlider(g, centreY, v.scale());
 
             // Cursor: one shape while dragging or over the slider, another while merely hovered.
-            if (this.dragging || (value && overSlider(mouseX, mouseY))) {
+            if (this.dragging || (sliderShown && overSlider(mouseX, mouseY))) {
                 g.method_74037(class_11876.field_62457);
             } else if (this.hovered) {
                 g.method_74037(class_11876.field_62455);
